@@ -1,0 +1,7 @@
+package com.garbevia.cashless.webservices.responses;
+
+/**
+ * Authentication response from the server.
+ */
+public class AuthenticationResponse extends FCSResponse<AuthenticationContent> {
+}
