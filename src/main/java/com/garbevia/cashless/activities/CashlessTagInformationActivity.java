@@ -778,7 +778,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                     details.add(new com.garbevia.cashless.models.PatronLoadedFunds());
                 }
 
-                List<SponsorLoadedFunds> sponsorLoadedFundsList = new ArrayList<>();
+                ArrayList<SponsorLoadedFunds> sponsorLoadedFundsList = new ArrayList<>();
                 if (tag.getClosedLoop().getSponsorLoadedFunds() != null)
                 {
                     sponsorLoadedFundsList.addAll(tag.getClosedLoop().getSponsorLoadedFunds());
@@ -815,7 +815,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                     details.add(sponsorLoadedFundsDetails);
                 }
 
-                List<ItemToken> itemTokens = new ArrayList<>();
+                ArrayList<ItemToken> itemTokens = new ArrayList<>();
                 if (tag.getClosedLoop().getItemTokens() != null)
                 {
                     itemTokens.addAll(tag.getClosedLoop().getItemTokens());
@@ -855,7 +855,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                 // holds no balances or tokens yet.
                 details.add(new com.garbevia.cashless.models.PatronLoadedFunds());
 
-                List<SponsorLoadedFunds> sponsorLoadedFundsList = new ArrayList<>();
+                ArrayList<SponsorLoadedFunds> sponsorLoadedFundsList = new ArrayList<>();
 
                 if (this.locationGroup.getSponsorLoadedFundsPromotions() != null)
                 {
@@ -883,7 +883,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                     details.add(sponsorLoadedFundsDetails);
                 }
 
-                List<ItemToken> itemTokens = new ArrayList<>();
+                ArrayList<ItemToken> itemTokens = new ArrayList<>();
 
                 if (this.locationGroup.getSponsorItemTokenPromotions() != null)
                 {

@@ -1,0 +1,20 @@
+package com.garbevia.cashless.enums;
+
+import com.garbevia.cashless.R;
+
+/**
+ * Action recorded in a log entry, with its label.
+ */
+public enum ItemTokenLogAction {
+    LOAD(R.string.log_action_load);
+
+    private final int textResourceId;
+
+    ItemTokenLogAction(int textResourceId) {
+        this.textResourceId = textResourceId;
+    }
+
+    public int getTextResourceId() {
+        return textResourceId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.garbevia.cashless.enums;
+
+/**
+ * Kind of the locations a group holds.
+ */
+public enum LocationGroupType {
+    FOOD_AND_BEVERAGE,
+    MERCHANDISE
+}
