@@ -153,13 +153,14 @@ public class HeartbeatService extends Service {
     }
 
     /**
-     * Check if internet connection is available by using CloudFlare's free DNS server
+     * Check if internet connection is available by probing the address of the internet_check_url
+     * setting
      */
     private void checkInternetConnection() {
 
         // Any successful response with a Server header other than "cloudflare", such as a captive
         // portal, counts as no internet.
-        String url = "https://1.1.1.1";
+        String url = getString(R.string.internet_check_url);
 
         VolleyManager.executeHeadRequest(url, response -> {
 

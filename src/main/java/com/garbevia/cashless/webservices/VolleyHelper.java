@@ -10,8 +10,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Helper class for Volley functionality.
@@ -42,11 +42,12 @@ public class VolleyHelper {
     public static void init(Context context) {
         mContext = context;
         mRequestQueue = Volley.newRequestQueue(context, new HurlStack() {
+            // Only a request with a body is streamed chunked: the JDK's HttpURLConnection (the
+            // Robolectric host's) refuses a streaming mode on a request that sends no body.
             @Override
-            protected HttpURLConnection createConnection(URL url) throws IOException {
-                HttpURLConnection connection = super.createConnection(url);
+            protected OutputStream createOutputStream(Request<?> request, HttpURLConnection connection, int length) throws IOException {
                 connection.setChunkedStreamingMode(0);
-                return connection;
+                return super.createOutputStream(request, connection, length);
             }
         });
 

@@ -1,0 +1,136 @@
+package com.garbevia.cashless;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbevia.cashless.activities.LoginActivity;
+import com.garbevia.cashless.activities.TagSearchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import fcsserver.FcsServer;
+
+/**
+ * Runs the app's screens against the FCS server replacement, started in-process on the port of
+ * the app's server_url setting.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static FcsServer startServer() throws Exception {
+        return new FcsServer(FcsServer.SEED).start(FcsServer.defaultPort());
+    }
+
+    /**
+     * Runs the main looper, where Volley delivers the server's answers, until the condition holds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Waits for the next screen the activity starts and starts it as the system would.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(screen.getName())) {
+            fail("Started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in as the seeded staff user and picks the location group at that position of the list.
+     */
+    public static TagSearchActivity signIn(int locationGroup) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, "staff");
+        type(login, R.id.password, "wristband");
+        click(login, R.id.btn_sign_in);
+        TagSearchActivity search = next(login, TagSearchActivity.class);
+        android.widget.ListView groups = search.findViewById(R.id.location_groups);
+        groups.performItemClick(null, locationGroup, 0);
+        return search;
+    }
+
+    /**
+     * Waits for an alert of DialogHelper and gives its message; its OK button closes it.
+     */
+    public static String alertMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    public static void closeAlert() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The dialog fragment shown under that tag, once it shows.
+     */
+    public static Dialog dialog(Activity activity, String tag) {
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /**
+     * Sends a request to the server replacement as another tablet would, with the app's key.
+     */
+    public static void send(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + FcsServer.defaultPort() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "cashless-tablet-key");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            fail("Server answered " + connection.getResponseCode());
+        }
+        connection.getInputStream().readAllBytes();
+    }
+}
