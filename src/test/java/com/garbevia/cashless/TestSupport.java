@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbevia.cashless.activities.CashlessTagInformationActivity;
 import com.garbevia.cashless.activities.LoginActivity;
 import com.garbevia.cashless.activities.TagSearchActivity;
 
@@ -89,9 +93,38 @@ public final class TestSupport {
         type(login, R.id.password, "wristband");
         click(login, R.id.btn_sign_in);
         TagSearchActivity search = next(login, TagSearchActivity.class);
-        android.widget.ListView groups = search.findViewById(R.id.location_groups);
+        ListView groups = search.findViewById(R.id.location_groups);
         groups.performItemClick(null, locationGroup, 0);
         return search;
+    }
+
+    /**
+     * Signs in, picks the Main Stage group and looks the UID up: the tag screen as the start opens it.
+     */
+    public static CashlessTagInformationActivity open(String uid) {
+        TagSearchActivity search = signIn(1);
+        type(search, R.id.uid, uid);
+        click(search, R.id.btn_search);
+        return next(search, CashlessTagInformationActivity.class);
+    }
+
+    /**
+     * The tag screen's row at that position, as its adapter draws it now.
+     */
+    public static View row(Activity activity, int position) {
+        ListView details = activity.findViewById(R.id.cashless_details);
+        return details.getAdapter().getView(position, null, details);
+    }
+
+    /**
+     * The first promotion of the promotions table in that row, below the table's header.
+     */
+    public static View promotionRow(Activity activity, int position, int table) {
+        return ((ViewGroup) row(activity, position).findViewById(table)).getChildAt(1);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**
