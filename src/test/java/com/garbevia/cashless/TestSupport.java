@@ -137,6 +137,7 @@ public final class TestSupport {
     }
 
     public static void closeAlert() {
+        alertMessage();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -214,7 +214,7 @@ public class RefundPatronLoadedFundsDialog extends DialogFragment implements Tex
             }
 
             // the refund amount cannot be zero
-            if( refundAmount == 0 ) {
+            else if( refundAmount == 0 ) {
                 btnRefund.setEnabled(false);
                 refundAmountInput.setError("Refund cannot be zero");
             } else {
