@@ -25,6 +25,7 @@ import com.garbevia.cashless.webservices.pojos.SponsorItemTokensLoad;
 import com.garbevia.cashless.webservices.pojos.SponsorLoadedFundsLoad;
 import com.garbevia.cashless.webservices.pojos.Wristband;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,6 +73,7 @@ public class FcsServer {
     private final Map<String, Long> tabletIds = new HashMap<>();
     private final Map<Long, CashlessTag> tags = new HashMap<>();
     private final Map<Long, WristbandLogs> logs = new HashMap<>();
+    private final Map<Long, JsonElement> cards = new HashMap<>();
     private long nextId = 1000;
     private HttpServer httpServer;
 
@@ -141,6 +143,13 @@ public class FcsServer {
 
     public void stop() {
         httpServer.stop(0);
+    }
+
+    /**
+     * The card and billing address an open loop was registered with, as the app sent them.
+     */
+    public synchronized JsonElement card(long openLoopId) {
+        return cards.get(openLoopId);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -303,6 +312,7 @@ public class FcsServer {
                     : registration.getOpenLoopRegistration().getEmvSwipeData().getType());
             openLoop.setLastUpdated(now);
             tag.setOpenLoop(openLoop);
+            cards.put(openLoop.getId(), gson.toJsonTree(registration.getOpenLoopRegistration()));
         }
         return tag;
     }
