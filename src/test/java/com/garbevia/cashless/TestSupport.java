@@ -19,6 +19,7 @@ import com.garbevia.cashless.activities.LoginActivity;
 import com.garbevia.cashless.activities.TagSearchActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -157,7 +158,7 @@ public final class TestSupport {
     public static void send(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + FcsServer.defaultPort() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "cashless-tablet-key");
+        connection.setRequestProperty("Authorization", RuntimeEnvironment.getApplication().getString(R.string.api_authentication));
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));

@@ -14,9 +14,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.nfc.NfcAdapter;
 import android.widget.EditText;
 
 import com.garbevia.cashless.R;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import fcsserver.FcsServer;
 
@@ -83,12 +86,16 @@ public class LauncherTest {
     }
 
     @Test
-    public void readerUidIsReversedWhenTheGroupSaysSo() {
+    public void readerAndNfcUidsAreReversedWhenTheGroupSaysSo() {
         TagSearchActivity search = signIn(0);
         search.sendBroadcast(new Intent(FCSDeviceManager.BROADCAST_TAG_READ).putExtra(FCSDeviceManager.EXTRA_TAG_UID, "0a1b2c3d"));
         Intent intent = next(search, CashlessTagInformationActivity.class).getIntent();
         assertEquals("3D2C1B0A", intent.getStringExtra(Constants.EXTRA_TAG_UID));
         assertEquals("Campground", ((LocationGroup) intent.getParcelableExtra(Constants.EXTRA_LOCATION_GROUP)).getName());
+
+        Intent nfc = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, new byte[]{0x04, (byte) 0xA2, 0x3F});
+        search.onNewIntent(nfc);
+        assertEquals("3FA204", next(search, CashlessTagInformationActivity.class).getIntent().getStringExtra(Constants.EXTRA_TAG_UID));
     }
 
     @Test
@@ -103,11 +110,19 @@ public class LauncherTest {
     }
 
     @Test
-    public void heartbeatStatusReachesTheActionBar() {
+    public void heartbeatStatusReachesTheActionBarAndTheNextRunIsScheduled() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Robolectric.buildService(HeartbeatService.class, started).create().startCommand(0, 1);
+        ServiceController<HeartbeatService> heartbeat = Robolectric.buildService(HeartbeatService.class, started).create().startCommand(0, 1);
         waitFor(() -> "Server: UP".contentEquals(login.getSupportActionBar().getSubtitle()));
+        heartbeat.destroy();
+        AlarmManager alarms = (AlarmManager) login.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        server.stop();
+        Robolectric.buildService(HeartbeatService.class, started).create().startCommand(0, 2);
+        waitFor(() -> "No internet".contentEquals(login.getSupportActionBar().getSubtitle()));
+        server = TestSupport.startServer();
     }
 }
