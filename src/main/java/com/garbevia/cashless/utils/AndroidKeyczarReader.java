@@ -2,6 +2,7 @@ package com.garbevia.cashless.utils;
 
 import android.content.res.Resources;
 
+import org.keyczar.KeyMetadata;
 import org.keyczar.exceptions.KeyczarException;
 import org.keyczar.interfaces.KeyczarReader;
 
@@ -30,7 +31,7 @@ public class AndroidKeyczarReader implements KeyczarReader {
 
     @Override
     public String getKey() throws KeyczarException {
-        return getKey(org.keyczar.KeyMetadata.read(getMetadata()).getPrimaryVersion().getVersionNumber());
+        return getKey(KeyMetadata.read(getMetadata()).getPrimaryVersion().getVersionNumber());
     }
 
     @Override
