@@ -81,8 +81,20 @@ public final class TestSupport {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    public static void click(View view, int id) {
+        view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Dialog dialog, int id) {
+        click(dialog.getWindow().getDecorView(), id);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.garbevia.cashless.activities;
 
 import static com.garbevia.cashless.TestSupport.alertMessage;
+import static com.garbevia.cashless.TestSupport.click;
 import static com.garbevia.cashless.TestSupport.closeAlert;
 import static com.garbevia.cashless.TestSupport.dialog;
 import static com.garbevia.cashless.TestSupport.next;
@@ -9,16 +10,15 @@ import static com.garbevia.cashless.TestSupport.promotionRow;
 import static com.garbevia.cashless.TestSupport.row;
 import static com.garbevia.cashless.TestSupport.send;
 import static com.garbevia.cashless.TestSupport.text;
+import static com.garbevia.cashless.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,19 +51,6 @@ public class FundsAndPromotionsTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        click(dialog.getWindow().getDecorView(), id);
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.garbevia.cashless.activities;
 
 import static com.garbevia.cashless.TestSupport.alertMessage;
+import static com.garbevia.cashless.TestSupport.click;
 import static com.garbevia.cashless.TestSupport.closeAlert;
 import static com.garbevia.cashless.TestSupport.dialog;
 import static com.garbevia.cashless.TestSupport.open;
 import static com.garbevia.cashless.TestSupport.row;
 import static com.garbevia.cashless.TestSupport.send;
 import static com.garbevia.cashless.TestSupport.text;
+import static com.garbevia.cashless.TestSupport.type;
 import static com.garbevia.cashless.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
@@ -70,19 +71,6 @@ public class OpenLoopTest {
     public void stopServer() {
         server.stop();
         SwipeUsbDeviceConnection.SWIPES.clear();
-    }
-
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        click(dialog.getWindow().getDecorView(), id);
     }
 
     private static String decrypt(JsonObject json, String field) throws Exception {

@@ -1,6 +1,7 @@
 package com.garbevia.cashless.activities;
 
 import static com.garbevia.cashless.TestSupport.alertMessage;
+import static com.garbevia.cashless.TestSupport.click;
 import static com.garbevia.cashless.TestSupport.closeAlert;
 import static com.garbevia.cashless.TestSupport.dialog;
 import static com.garbevia.cashless.TestSupport.next;
@@ -9,15 +10,13 @@ import static com.garbevia.cashless.TestSupport.promotionRow;
 import static com.garbevia.cashless.TestSupport.row;
 import static com.garbevia.cashless.TestSupport.send;
 import static com.garbevia.cashless.TestSupport.text;
+import static com.garbevia.cashless.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -55,15 +54,6 @@ public class WristbandAndPatronTest {
         server.stop();
     }
 
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void knownWristbandShowsEveryRowWithItsEncryptedPinMasked() throws Exception {
         String pin = new Crypter(new AndroidKeyczarReader(RuntimeEnvironment.getApplication().getResources(), "keys")).encrypt("2468");
@@ -93,13 +83,13 @@ public class WristbandAndPatronTest {
         click(row(activity, 0), R.id.btn_edit_wristband);
         Dialog edit = dialog(activity, "EditWristbandDialog");
         ((Spinner) edit.findViewById(R.id.status)).setSelection(CashlessTagStatus.ACTIVE.ordinal());
-        click(edit.getWindow().getDecorView(), R.id.btn_change_pin);
+        click(edit, R.id.btn_change_pin);
         type(edit, R.id.pin, "1357");
         type(edit, R.id.confirm_pin, "1358");
         assertFalse(edit.findViewById(R.id.btn_save).isEnabled());
         type(edit, R.id.confirm_pin, "1357");
         assertTrue(edit.findViewById(R.id.btn_save).isEnabled());
-        click(edit.getWindow().getDecorView(), R.id.btn_save);
+        click(edit, R.id.btn_save);
         assertEquals("The wristband was saved.", alertMessage());
         closeAlert();
         assertEquals("ACTIVE", text(row(activity, 0), R.id.ct_status));
@@ -108,7 +98,7 @@ public class WristbandAndPatronTest {
         click(row(activity, 0), R.id.btn_edit_wristband);
         Dialog again = dialog(activity, "EditWristbandDialog");
         ((Spinner) again.findViewById(R.id.status)).setSelection(CashlessTagStatus.LOST.ordinal());
-        click(again.getWindow().getDecorView(), R.id.btn_save);
+        click(again, R.id.btn_save);
         assertEquals("The wristband was saved.", alertMessage());
         closeAlert();
         assertEquals("LOST", text(row(activity, 0), R.id.ct_status));
@@ -131,7 +121,7 @@ public class WristbandAndPatronTest {
         type(edit, R.id.emergency_contact_phone, "555-0102");
         type(edit, R.id.allergies, "peanuts");
         assertTrue(edit.findViewById(R.id.btn_save).isEnabled());
-        click(edit.getWindow().getDecorView(), R.id.btn_save);
+        click(edit, R.id.btn_save);
         assertEquals("The patron was saved.", alertMessage());
         closeAlert();
         View patron = row(activity, 1);
@@ -178,7 +168,7 @@ public class WristbandAndPatronTest {
         send("PUT", "/api/v1/locationGroups/1/wristbands/1000?userId=1&tabletId=9",
                 "{\"wristband\":{\"uid\":\"04F6\"},\"patronLoadedFunds\":{\"amount\":15,\"refund\":true}}");
         click(row(activity, 3), R.id.btn_refund);
-        click(dialog(activity, "RefundPatronLoadedFundsDialog").getWindow().getDecorView(), R.id.btn_refund);
+        click(dialog(activity, "RefundPatronLoadedFundsDialog"), R.id.btn_refund);
         assertEquals("The refund was not made: The refund is more than the balance", alertMessage());
         closeAlert();
 
@@ -187,7 +177,7 @@ public class WristbandAndPatronTest {
         Dialog edit = dialog(activity, "EditPatronDialog");
         type(edit, R.id.first_name, "F");
         type(edit, R.id.last_name, "G");
-        click(edit.getWindow().getDecorView(), R.id.btn_save);
+        click(edit, R.id.btn_save);
         assertEquals("The server cannot be reached.", alertMessage());
         server = TestSupport.startServer();
     }
