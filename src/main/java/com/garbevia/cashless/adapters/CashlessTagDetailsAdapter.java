@@ -111,6 +111,7 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
         holder.itemTokenView.setVisibility(View.GONE);
         holder.patronLoadedFundsView.setVisibility(View.GONE);
         holder.uidView.setText(cashlessTag.getUid());
+        holder.btnSeeLogs.setVisibility(View.GONE);
         if (cashlessTag.getId() > 0) {
             holder.humanReadableNumberView.setText(cashlessTag.getHumanReadableNumber());
             holder.ctStatusView.setText(cashlessTag.getStatus().toString());
@@ -153,8 +154,6 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
                     (cashlessTag.getClosedLoop().getPatronLoadedFunds() != null ||
                             (cashlessTag.getClosedLoop().getSponsorLoadedFunds() != null && cashlessTag.getClosedLoop().getSponsorLoadedFunds().size() > 0) ||
                             (cashlessTag.getClosedLoop().getItemTokens() != null && cashlessTag.getClosedLoop().getItemTokens().size() > 0))) {
-                // Nothing here hides the button again. A recycled row keeps the VISIBLE state left
-                // by an earlier tag that had logs.
                 holder.btnSeeLogs.setVisibility(View.VISIBLE);
                 holder.btnSeeLogs.setOnClickListener((v) -> {
                     mListener.onSeeLogsClick();
@@ -427,8 +426,7 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
 
     /**
      * The balance shows only for stored funds (id above zero). Refund is enabled only when the
-     * balance is above zero. The loaded and spent fields are set only when there is no record, so
-     * a recycled row keeps its earlier text for them.
+     * balance is above zero.
      */
     private void showPatronLoadedFundsView(ViewHolder holder, PatronLoadedFunds patronLoadedFunds) {
         holder.cashlessTagView.setVisibility(View.GONE);
@@ -440,6 +438,8 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
         if (patronLoadedFunds.getId() > 0) {
             // Patron funds use the adapter's currency field, which is USD unless changed.
             holder.clpCurrentBalanceTextView.setText(DisplayPriceFormatter.format(patronLoadedFunds.getBalance(), currency));
+            holder.clpAmountLoadedTextView.setText(DisplayPriceFormatter.format(patronLoadedFunds.getAmountLoaded(), currency));
+            holder.clpAmountSpentTextView.setText(DisplayPriceFormatter.format(patronLoadedFunds.getAmountSpent(), currency));
             if (patronLoadedFunds.getBalance() > 0) {
                 holder.btnRefund.setEnabled(true);
             } else {

@@ -106,6 +106,7 @@ public class EnterCreditCardDialog extends DialogFragment implements TextWatcher
         if (!validCCNumber) {
           ccIcon.setImageResource(R.drawable.ic_credit_card);
         }
+        EnterCreditCardDialog.this.afterTextChanged(inputCVV.getText());
       }
     });
     inputFirstName.addTextChangedListener(this);
@@ -218,9 +219,9 @@ public class EnterCreditCardDialog extends DialogFragment implements TextWatcher
   }
 
   /**
-   * Shared watcher for every field except the card number. In swipe mode it enables Continue once
-   * the edited field, in practice the CVV since the others are filled by the read, has three or
-   * more characters.
+   * Shared watcher for every field except the card number, whose own watcher calls it with the
+   * CVV. In swipe mode it enables Continue once the edited field, in practice the CVV since the
+   * others are filled by the read, has three or more characters.
    */
   @Override public void afterTextChanged(Editable editable) {
     if (radioGroup.getCheckedRadioButtonId() == R.id.option_swipe) {

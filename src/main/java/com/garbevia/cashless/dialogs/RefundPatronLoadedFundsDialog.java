@@ -30,6 +30,8 @@ import com.garbevia.cashless.utils.DisplayPriceFormatter;
 import com.garbevia.cashless.widgets.CustomEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Lets the user enter a refund up to the tag's loaded balance, and watches its own amount field to
@@ -178,9 +180,9 @@ public class RefundPatronLoadedFundsDialog extends DialogFragment implements Tex
 
             // Amounts above the balance are rejected and the previous text is restored.
             if( result <= balance ) {
-                // The result is formatted with two decimals using the default locale;
-                // afterTextChanged parses it again with Double.valueOf.
-                String formatted = new DecimalFormat("0.00").format(result);
+                // The result is formatted with two decimals and a '.' separator, whatever the
+                // locale; afterTextChanged parses it again with Double.valueOf.
+                String formatted = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(result);
 
                 current = formatted;
                 refundAmountInput.setText(formatted);
@@ -203,8 +205,7 @@ public class RefundPatronLoadedFundsDialog extends DialogFragment implements Tex
     public void afterTextChanged(Editable s) {
         double refundAmount;
         if( s.length() > 0 ) {
-            // Double.valueOf expects a '.' separator; a locale that formats with a comma makes
-            // this throw.
+            // Double.valueOf expects the '.' separator that the amount is formatted with.
             refundAmount = Double.valueOf(s.toString());
 
             // the refund amount cannot be greater than the balance on the card

@@ -5,7 +5,9 @@ import com.garbevia.cashless.enums.MenuCurrency;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Currency;
+import java.util.Locale;
 
 /**
  * Turns prices into two-decimal strings, with or without a currency symbol.
@@ -54,7 +56,8 @@ public class DisplayPriceFormatter {
 
     public static String formatNoCurrency(double price) {
 
-        DecimalFormat formatter = new DecimalFormat("0.00");
+        // Always a '.' separator, so that the text parses back as a number.
+        DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         formatter.setNegativePrefix("-");
         formatter.setNegativeSuffix("");
 

@@ -165,7 +165,11 @@ public class EncryptedPaymentData {
         firstName = firstName.replace('/', ' ');
 
         // YYMM follows the second caret, then a 3-digit service code. For "...^2512101..." this
-        // gives expiration 2512 and service code 101.
+        // gives expiration 2512 and service code 101. A read cut short before them is a bad swipe.
+        if (track.length() < secondCarrot + 8) {
+            status = CreditCardValidationResult.BAD_SWIPE;
+            return;
+        }
         String expiration = track.substring(secondCarrot + 1, secondCarrot + 5);
         CreditCardValidationResult expirationStatus = CreditCardUtils.isExpirationDateValid(expiration);
         if (expirationStatus != CreditCardValidationResult.VALID) {
@@ -211,10 +215,14 @@ public class EncryptedPaymentData {
         int separator = track.indexOf("=");
         int end = track.indexOf("?");
 
+        // Whatever follows '=' up to '?' starts with YYMM and then the service code. A read
+        // without '=' or with fewer than 7 characters after it is a bad swipe.
+        if (separator < 0 || end < separator + 8) {
+            status = CreditCardValidationResult.BAD_SWIPE;
+            return;
+        }
         // The leading ';' is skipped, so the number runs up to '='.
         String number = track.substring(1, separator);
-        // Whatever follows '=' up to '?' starts with YYMM and then the service code; it needs at
-        // least 7 characters or substring throws.
         String expiration = track.substring(separator + 1, end);
 
         if (!isValidNumber(number)) {

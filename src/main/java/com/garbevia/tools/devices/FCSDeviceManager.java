@@ -237,7 +237,10 @@ public class FCSDeviceManager {
 		public void onReceive(Context context, Intent intent) {
 			Logger.debug("ACTION RECEIVED: " + intent.getAction());
 			mContext.unregisterReceiver(this);
-			refresh(true);
+			// A denied request is not asked again until the next refresh.
+			if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+				refresh(true);
+			}
 		}
 	};
 

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import fcsserver.FcsServer;
 
@@ -157,6 +158,21 @@ public class FundsAndPromotionsTest {
         assertEquals("The refund was made.", alertMessage());
         closeAlert();
         assertEquals("$15.00", text(row(activity, 3), R.id.clp_current_balance));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void refundAmountKeepsItsPointInACommaLocale() throws Exception {
+        send("POST", "/api/v1/locationGroups/1/wristbands?userId=1&tabletId=9", "{\"wristband\":{\"uid\":\"05C5\"},"
+                + "\"patron\":{\"email\":\"d@example.com\"},\"patronLoadedFunds\":{\"amount\":20,\"refund\":false}}");
+        CashlessTagInformationActivity activity = open("05C5");
+        click(row(activity, 3), R.id.btn_refund);
+        Dialog refund = dialog(activity, "RefundPatronLoadedFundsDialog");
+        EditText amount = refund.findViewById(R.id.refund_amount);
+        amount.getText().delete(amount.length() - 1, amount.length());
+        assertEquals("2.00", amount.getText().toString());
+        click(refund, R.id.btn_refund);
+        assertEquals("The refund was made.", alertMessage());
     }
 
     @Test

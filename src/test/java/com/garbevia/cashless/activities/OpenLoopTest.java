@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -24,6 +25,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
@@ -79,9 +81,9 @@ public class OpenLoopTest {
     }
 
     /**
-     * Plugs a USB device with one bulk IN endpoint in, with the app's permission to use it.
+     * Plugs a USB device with one bulk IN endpoint in, with or without the app's permission to use it.
      */
-    private static void plugIn(int vendorId, int productId) {
+    private static void plugIn(int vendorId, int productId, boolean permitted) {
         UsbInterface usbInterface = new UsbInterface(0, 0, "reader", UsbConstants.USB_CLASS_HID, 0, 0);
         usbInterface.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 0);
@@ -95,7 +97,7 @@ public class OpenLoopTest {
                     }
                 });
         UsbManager usbManager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
+        shadowOf(usbManager).addOrUpdateUsbDevice(device, permitted);
     }
 
     /**
@@ -148,6 +150,10 @@ public class OpenLoopTest {
         assertFalse(card.findViewById(R.id.btn_continue).isEnabled());
         type(card, R.id.cc_exp_month, "12");
         type(card, R.id.cc_exp_year, "30");
+        type(card, R.id.cc_number, "40120");
+        assertFalse(card.findViewById(R.id.btn_continue).isEnabled());
+        type(card, R.id.cc_number, "4012000033330026");
+        assertTrue(card.findViewById(R.id.btn_continue).isEnabled());
         assertEquals("0026", register(activity, card));
 
         JsonObject sent = registeredCard(activity);
@@ -162,7 +168,7 @@ public class OpenLoopTest {
 
     @Test
     public void swipedCardIsReadByTheCardReaderAfterABadSwipe() throws Exception {
-        plugIn(2049, 2);
+        plugIn(2049, 2, true);
         send("POST", WRISTBANDS, "{\"wristband\":{\"uid\":\"07B2\",\"pin\":\"1234\"},\"patron\":{\"email\":\"s@example.com\"}}");
         CashlessTagInformationActivity activity = open("07B2");
         click(row(activity, 2), R.id.btn_register_ol);
@@ -187,7 +193,7 @@ public class OpenLoopTest {
 
     @Test
     public void emvReaderSwipeFillsTheCard() throws Exception {
-        plugIn(1155, 22352);
+        plugIn(1155, 22352, true);
         send("POST", WRISTBANDS, "{\"wristband\":{\"uid\":\"07C3\",\"pin\":\"1234\"},\"patron\":{\"email\":\"e@example.com\"}}");
         CashlessTagInformationActivity activity = open("07C3");
         click(row(activity, 2), R.id.btn_register_ol);
@@ -211,6 +217,30 @@ public class OpenLoopTest {
         assertEquals("DOE", text(card.getWindow().getDecorView(), R.id.cc_last_name));
         assertEquals("0026", register(activity, card));
         assertEquals("401200XXXXXX0026", registeredCard(activity).getAsJsonObject("emvSwipeData").get("maskedPAN").getAsString());
+    }
+
+    @Test
+    public void deniedReaderPermissionIsNotAskedAgainUntilTheNextRefresh() {
+        plugIn(2049, 2, false);
+        TestSupport.signIn(1);
+        Intent answer = new Intent("com.garbevia.internalrfid.USB_PERMISSION");
+        assertTrue(permissionAsked());
+        RuntimeEnvironment.getApplication().sendBroadcast(answer.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(permissionAsked());
+
+        FCSDeviceManager.refresh(false);
+        plugIn(2049, 2, true);
+        RuntimeEnvironment.getApplication().sendBroadcast(answer.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(permissionAsked());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> FCSDeviceManager.BROADCAST_ALL_DEVICES_GOOD.equals(intent.getAction())));
+    }
+
+    private static boolean permissionAsked() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.intentFilter.hasAction("com.garbevia.internalrfid.USB_PERMISSION"));
     }
 
     @Test

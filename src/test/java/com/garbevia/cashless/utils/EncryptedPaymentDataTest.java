@@ -73,5 +73,8 @@ public class EncryptedPaymentDataTest {
         assertEquals(CreditCardValidationResult.TEMPORAL_CARD, status("%B4012000033330026^ ^3012101?" + TRACK_2));
         assertEquals(CreditCardValidationResult.EXPIRED, status("%B4012000033330026^MOSS/LEA^2001101?" + TRACK_2));
         assertEquals(CreditCardValidationResult.ATM_CARD, status(";4012000033330026=3012103?"));
+        assertEquals(CreditCardValidationResult.BAD_SWIPE, status("%B4012000033330026^MOSS/LEA^30?" + TRACK_2));
+        assertEquals(CreditCardValidationResult.BAD_SWIPE, status(";4012000033330026?"));
+        assertEquals(CreditCardValidationResult.BAD_SWIPE, status(";4012000033330026=3012?"));
     }
 }

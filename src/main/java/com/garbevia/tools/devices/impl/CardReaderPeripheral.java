@@ -29,7 +29,7 @@ public class CardReaderPeripheral extends FCSPeripheral {
     private static final int SWIPE_TIMEOUT = 3000;
     private Context mContext;
     private UsbDeviceConnection mConnection;
-    private boolean mIsOpen;
+    private volatile boolean mIsOpen;
 
     public CardReaderPeripheral(Context context) {
         mContext = context;
@@ -48,7 +48,7 @@ public class CardReaderPeripheral extends FCSPeripheral {
     protected void open(UsbManager usbManager, Scheduler scheduler) {
         if (getUsbDevice() != null && !mIsOpen){
             mConnection = usbManager.openDevice(getUsbDevice());
-            mIsOpen = true;
+            mIsOpen = mConnection != null;
             getCardData()
                     .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                     .observeOn(scheduler)
@@ -89,18 +89,20 @@ public class CardReaderPeripheral extends FCSPeripheral {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                if (getUsbDevice() != null && mConnection != null) {
+                // close() may null the field while this loop runs, so the loop keeps its own copy.
+                final UsbDeviceConnection connection = mConnection;
+                if (getUsbDevice() != null && connection != null) {
                     UsbInterface usbInterface = getUsbDevice().getInterface(0);
                     if (usbInterface.getEndpointCount() > 0) {
                         UsbEndpoint endPoint = usbInterface.getEndpoint(0);
-                        mConnection.claimInterface(usbInterface, true);
+                        connection.claimInterface(usbInterface, true);
                         Logger.debug("wait for cc info");
                         while (mIsOpen) {
                             byte[] buff = new byte[SWIPE_BUFFER_SIZE];
-                            int len = mConnection.bulkTransfer(endPoint, buff, buff.length, SWIPE_TIMEOUT);
+                            int len = connection.bulkTransfer(endPoint, buff, buff.length, SWIPE_TIMEOUT);
                             if (len > 0) {
                                 Logger.debug("got cc data!");
-                                subscriber.onNext(new String(buff));
+                                subscriber.onNext(new String(buff, 0, len));
                             }
                         }
                         Logger.debug("stop waiting for cc info");

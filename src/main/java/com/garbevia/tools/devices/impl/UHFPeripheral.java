@@ -32,7 +32,7 @@ public class UHFPeripheral extends FCSPeripheral {
 
     private UsbManager mUsbManager;
     private static UsbDeviceConnection mConnection;
-    private boolean mIsOpen;
+    private volatile boolean mIsOpen;
     private Context mContext;
     private MtiCmd mMtiCmd = null;
     private UsbCommunication mUsbCommunication;
