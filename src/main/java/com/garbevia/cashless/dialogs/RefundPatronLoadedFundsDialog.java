@@ -29,9 +29,6 @@ import com.garbevia.cashless.models.CashlessTag;
 import com.garbevia.cashless.utils.DisplayPriceFormatter;
 import com.garbevia.cashless.widgets.CustomEditText;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Lets the user enter a refund up to the tag's loaded balance, and watches its own amount field to
@@ -180,9 +177,9 @@ public class RefundPatronLoadedFundsDialog extends DialogFragment implements Tex
 
             // Amounts above the balance are rejected and the previous text is restored.
             if( result <= balance ) {
-                // The result is formatted with two decimals and a '.' separator, whatever the
-                // locale; afterTextChanged parses it again with Double.valueOf.
-                String formatted = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(result);
+                // The result is formatted like the starting amount, with two decimals and a '.'
+                // separator; afterTextChanged parses it again with Double.valueOf.
+                String formatted = DisplayPriceFormatter.formatNoCurrency(result);
 
                 current = formatted;
                 refundAmountInput.setText(formatted);

@@ -131,12 +131,20 @@ public class FundsAndPromotionsTest {
         assertEquals("pat@example.com", text(row(activity, 1), R.id.email));
     }
 
+    /**
+     * Creates a wristband with $20 loaded for a patron with that email, opens it and presses Refund.
+     */
+    private static CashlessTagInformationActivity openRefund(String uid, String email) throws Exception {
+        send("POST", "/api/v1/locationGroups/1/wristbands?userId=1&tabletId=9", "{\"wristband\":{\"uid\":\"" + uid + "\"},"
+                + "\"patron\":{\"email\":\"" + email + "\"},\"patronLoadedFunds\":{\"amount\":20,\"refund\":false}}");
+        CashlessTagInformationActivity activity = open(uid);
+        click(row(activity, 3), R.id.btn_refund);
+        return activity;
+    }
+
     @Test
     public void refundLowersTheBalanceAndRefusesMoreThanTheBalanceOrZero() throws Exception {
-        send("POST", "/api/v1/locationGroups/1/wristbands?userId=1&tabletId=9", "{\"wristband\":{\"uid\":\"05C3\"},"
-                + "\"patron\":{\"email\":\"c@example.com\"},\"patronLoadedFunds\":{\"amount\":20,\"refund\":false}}");
-        CashlessTagInformationActivity activity = open("05C3");
-        click(row(activity, 3), R.id.btn_refund);
+        CashlessTagInformationActivity activity = openRefund("05C3", "c@example.com");
         Dialog refund = dialog(activity, "RefundPatronLoadedFundsDialog");
         EditText amount = refund.findViewById(R.id.refund_amount);
         View refundButton = refund.findViewById(R.id.btn_refund);
@@ -163,10 +171,7 @@ public class FundsAndPromotionsTest {
     @Test
     @Config(qualifiers = "de")
     public void refundAmountKeepsItsPointInACommaLocale() throws Exception {
-        send("POST", "/api/v1/locationGroups/1/wristbands?userId=1&tabletId=9", "{\"wristband\":{\"uid\":\"05C5\"},"
-                + "\"patron\":{\"email\":\"d@example.com\"},\"patronLoadedFunds\":{\"amount\":20,\"refund\":false}}");
-        CashlessTagInformationActivity activity = open("05C5");
-        click(row(activity, 3), R.id.btn_refund);
+        CashlessTagInformationActivity activity = openRefund("05C5", "d@example.com");
         Dialog refund = dialog(activity, "RefundPatronLoadedFundsDialog");
         EditText amount = refund.findViewById(R.id.refund_amount);
         amount.getText().delete(amount.length() - 1, amount.length());
