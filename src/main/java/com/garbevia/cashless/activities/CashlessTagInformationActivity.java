@@ -45,6 +45,7 @@ import com.garbevia.cashless.models.SponsorLoadedFunds;
 import com.garbevia.cashless.models.SponsorLoadedFundsDetails;
 import com.garbevia.cashless.models.SponsorLoadedFundsPromotion;
 import com.garbevia.cashless.utils.AndroidKeyczarReader;
+import com.garbevia.cashless.utils.Constants;
 import com.garbevia.cashless.utils.DialogHelper;
 import com.garbevia.cashless.webservices.VolleyManager;
 import com.garbevia.cashless.webservices.pojos.Patron;
@@ -190,17 +191,17 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
 
         // A tag passed in whole is shown as is; otherwise a new AVAILABLE tag is built from the
         // UID alone, with no server id.
-        tag = getIntent().getParcelableExtra("com.garbevia.cashless.extra.CASHLESS_TAG");
+        tag = getIntent().getParcelableExtra(Constants.EXTRA_CASHLESS_TAG);
         if (tag == null)
         {
-            String tagUid = getIntent().getStringExtra("com.garbevia.cashless.extra.TAG_UID");
+            String tagUid = getIntent().getStringExtra(Constants.EXTRA_TAG_UID);
             tag = new CashlessTag();
             tag.setUid(tagUid);
             tag.setStatus(CashlessTagStatus.AVAILABLE);
         }
 
         // The location group extra must be present; every later URL and promotion lookup reads it.
-        locationGroup = (LocationGroup) getIntent().getParcelableExtra("com.garbevia.cashless.extra.LOCATION_GROUP");
+        locationGroup = (LocationGroup) getIntent().getParcelableExtra(Constants.EXTRA_LOCATION_GROUP);
         sponsorLoadedFundPromotionsMap = new HashMap<>();
         sponsorItemTokenPromotionMap = new HashMap<>();
 
@@ -245,14 +246,14 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         {
             if (resultCode == RESULT_OK && data != null)
             {
-                boolean refresh = data.getBooleanExtra("com.garbevia.cashless.extra.REFRESH", false);
+                boolean refresh = data.getBooleanExtra(Constants.EXTRA_REFRESH, false);
                 if (refresh)
                 {
                     downloadCashlessTag();
                 }
                 else
                 {
-                    CashlessTag resultTag = data.getParcelableExtra("com.garbevia.cashless.extra.CASHLESS_TAG");
+                    CashlessTag resultTag = data.getParcelableExtra(Constants.EXTRA_CASHLESS_TAG);
                     if (resultTag != null)
                     {
                         tag = resultTag;
@@ -341,13 +342,13 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "");
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
         // Logs are fetched by tag id, so a tag with no server id is requested as 0.
-        String url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d/logs?userId=%d&tabletId=%d",
+        String url = String.format(Locale.US, Constants.API_PATH_GET_WRISTBAND_LOGS,
                 locationGroupId, tag.getId(), userId, tabletId);
 
         VolleyManager.executeNewGsonRequest(Request.Method.GET, url, GetWristbandLogsResponse.class, response ->
@@ -366,7 +367,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                         Intent intent = new Intent(this, CashlessTagLogsActivity.class);
                         // The response content is cast to Parcelable to be passed as the tag
                         // extra.
-                        intent.putExtra("com.garbevia.cashless.extra.CASHLESS_TAG", (Parcelable) response.content);
+                        intent.putExtra(Constants.EXTRA_CASHLESS_TAG_LOGS, (Parcelable) response.content);
                         startActivity(intent);
                     }
                     else
@@ -500,12 +501,12 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
     {
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.msg_sending));
 
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
         // The location group id here comes from shared preferences, not from the locationGroup
         // extra used by other requests.
-        long locationGroupId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_LOCATION_GROUP_ID", 0);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long locationGroupId = sharedPref.getLong(Constants.SHARED_PREF_LOCATION_GROUP_ID, 0);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
         Registration registration = new Registration();
         registration.setWristband(new Wristband());
@@ -549,7 +550,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // Known tags are updated with PUT, new ones created with POST.
         if (tag.getId() > 0)
         {
-            url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d", locationGroupId, tag.getId(), userId, tabletId);
+            url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -569,7 +570,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
         else
         {
-            url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbands?userId=%d&tabletId=%d", locationGroupId, userId, tabletId);
+            url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -607,20 +608,20 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // first we need to create a request id
         // this unique ID should be the combination of the tablet ID, the server
         // timestamp and an incrementing counter
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long androidId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
-        String serverTimestamp = sharedPref.getString("com.garbevia.cashless.pref.SERVER_TIMESTAMP", "");
-        int counter = sharedPref.getInt("com.garbevia.cashless.pref.REQUEST_COUNTER", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long androidId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
+        String serverTimestamp = sharedPref.getString(Constants.SHARED_PREF_SERVER_TIMESTAMP, "");
+        int counter = sharedPref.getInt(Constants.SHARED_PREF_REQUEST_COUNTER, 0);
 
         // increment counter and store it again in shared preferences
-        sharedPref.edit().putInt("com.garbevia.cashless.pref.REQUEST_COUNTER", counter + 1).apply();
+        sharedPref.edit().putInt(Constants.SHARED_PREF_REQUEST_COUNTER, counter + 1).apply();
 
         String requestId = androidId + "-" + serverTimestamp + "-" + counter;
 
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.msg_sending));
 
-        long locationGroupId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_LOCATION_GROUP_ID", 0);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        long locationGroupId = sharedPref.getLong(Constants.SHARED_PREF_LOCATION_GROUP_ID, 0);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
 
         Registration registration = new Registration();
         // new BigDecimal throws NumberFormatException when the entered amount is not a number,
@@ -645,7 +646,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // with POST to the collection URL.
         if (tag.getId() > 0)
         {
-            url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d", locationGroupId, tag.getId(), userId, androidId);
+            url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, androidId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -665,7 +666,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
         else
         {
-            url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbands?userId=%d&tabletId=%d", locationGroupId, userId, androidId);
+            url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, androidId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -691,21 +692,21 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // first we need to create a request id
         // this unique ID should be the combination of the tablet ID, the server
         // timestamp and an incrementing counter
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long androidId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
-        String serverTimestamp = sharedPref.getString("com.garbevia.cashless.pref.SERVER_TIMESTAMP", "");
-        int counter = sharedPref.getInt("com.garbevia.cashless.pref.REQUEST_COUNTER", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long androidId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
+        String serverTimestamp = sharedPref.getString(Constants.SHARED_PREF_SERVER_TIMESTAMP, "");
+        int counter = sharedPref.getInt(Constants.SHARED_PREF_REQUEST_COUNTER, 0);
 
         // increment counter and store it again in shared preferences
-        sharedPref.edit().putInt("com.garbevia.cashless.pref.REQUEST_COUNTER", counter + 1).apply();
+        sharedPref.edit().putInt(Constants.SHARED_PREF_REQUEST_COUNTER, counter + 1).apply();
 
         String requestId = androidId + "-" + serverTimestamp + "-" + counter;
 
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.dlg_msg_please_wait));
 
         // LOCATION GROUP ID
-        long locationGroupId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_LOCATION_GROUP_ID", 0);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        long locationGroupId = sharedPref.getLong(Constants.SHARED_PREF_LOCATION_GROUP_ID, 0);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
 
         Registration registration = new Registration();
         // The refund sends only the UID with a null PIN, and the flag true in PatronLoadedFunds
@@ -714,7 +715,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         registration.setPatronLoadedFunds(new PatronLoadedFunds(new BigDecimal(refundAmount), reference, true, requestId));
 
         // Refunds always PUT to the tag id, so the tag is expected to exist on the server already.
-        String url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d", locationGroupId, tag.getId(), userId, androidId);
+        String url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, androidId);
         VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
         {
             progressDialog.dismiss();
@@ -923,12 +924,12 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "");
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
-        String url = String.format(Locale.US, "/api/v1/locationGroups/%d/uid/%s?userId=%d&tabletId=%d",
+        String url = String.format(Locale.US, Constants.API_PATH_SEARCH_UID,
                 locationGroupId, tag.getUid(), userId, tabletId);
 
         VolleyManager.executeNewGsonRequest(Request.Method.GET, url, SearchUidResponse.class, response ->
@@ -954,12 +955,12 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, "");
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
-        String url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d/openLoop/%d?userId=%d&tabletId=%d&newStatus=%d",
+        String url = String.format(Locale.US, Constants.API_PATH_UPDATE_OPEN_LOOP_STATUS,
                 locationGroupId, tag.getId(), tag.getOpenLoop().getId(), userId, tabletId, openLoopStatus.getStatus());
 
         // Only OK and ERROR codes are handled; any other code just closes the progress dialog.
@@ -997,15 +998,15 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         registration.setPatron(patron);
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
         // Known tags are updated with PUT, new ones created with POST.
         if (tag.getId() > 0)
         {
-            String url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d", locationGroupId, tag.getId(), userId, tabletId);
+            String url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -1025,7 +1026,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
         else
         {
-            String url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbands?userId=%d&tabletId=%d", locationGroupId, userId, tabletId);
+            String url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -1057,15 +1058,15 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         registration.getWristband().setPin(newPin);
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
         // Known tags are updated with PUT, new ones created with POST.
         if (tag.getId() > 0)
         {
-            String url = String.format(Locale.US, "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d", locationGroupId, tag.getId(), userId, tabletId);
+            String url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -1085,7 +1086,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
         else
         {
-            String url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbands?userId=%d&tabletId=%d", locationGroupId, userId, tabletId);
+            String url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -1122,12 +1123,12 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         sponsorLoadedFundsLoad.getWristband().setUid(tag.getUid());
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
-        String url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbandAndSponsorLoadedFunds?userId=%d&tabletId=%d", locationGroupId, userId, tabletId);
+        String url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND_WITH_SLF, locationGroupId, userId, tabletId);
         VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, sponsorLoadedFundsLoad, response ->
         {
             progressDialog.dismiss();
@@ -1162,12 +1163,12 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         sponsorItemTokenLoad.setId(itemToken.getId());
 
         // LOCATION GROUP ID
-        SharedPreferences sharedPref = getSharedPreferences("com.garbevia.cashless.pref.SHARED_PREFERENCES_FILE", Context.MODE_PRIVATE);
-        long userId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_USER_ID", 0);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
+        long userId = sharedPref.getLong(Constants.SHARED_PREF_USER_ID, 0);
         long locationGroupId = locationGroup.getId();
-        long tabletId = sharedPref.getLong("com.garbevia.cashless.pref.SHARED_PREF_TABLET_ID", 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
 
-        String url = String.format(Locale.UK, "/api/v1/locationGroups/%d/wristbandAndSponsorItemTokens?userId=%d&tabletId=%d", locationGroupId, userId, tabletId);
+        String url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND_WITH_SIT, locationGroupId, userId, tabletId);
         VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, sponsorItemTokenLoad, response ->
         {
             progressDialog.dismiss();

@@ -142,11 +142,11 @@ public class EnterCreditCardDialog extends DialogFragment implements TextWatcher
     FCSDeviceManager.startCardReader();
     emvSwipeReceiver = getEMVSwipeReceiver();
     ContextCompat.registerReceiver(getActivity(), emvSwipeReceiver,
-        new IntentFilter("com.garbevia.tools.device.EMV_SWIPE_CREDIT_CARD_READ"),
+        new IntentFilter(FCSDeviceManager.BROADCAST_EMV_SWIPE_CREDIT_CARD_READ),
         ContextCompat.RECEIVER_NOT_EXPORTED);
     magTekSwipeReceiver = getMagTekSwipeReceiver();
     ContextCompat.registerReceiver(getActivity(), magTekSwipeReceiver,
-        new IntentFilter("com.garbevia.tools.device.CREDIT_CARD_READ"),
+        new IntentFilter(FCSDeviceManager.BROADCAST_CREDIT_CARD_READ),
         ContextCompat.RECEIVER_NOT_EXPORTED);
   }
 
@@ -300,9 +300,9 @@ public class EnterCreditCardDialog extends DialogFragment implements TextWatcher
         if (!processing) {
           BBDeviceController.CheckCardResult checkResult =
               (BBDeviceController.CheckCardResult) intent.getSerializableExtra(
-                  "com.garbevia.tools.device.EMV_SWIPE_RESULT");
+                  FCSDeviceManager.EXTRA_EMV_SWIPE_RESULT);
           Map tracks = null;
-          Object tagData = intent.getSerializableExtra("com.garbevia.tools.device.EMV_SWIPE_CREDIT_CARD_DATA");
+          Object tagData = intent.getSerializableExtra(FCSDeviceManager.EXTRA_EMV_SWIPE_CREDIT_CARD_DATA);
           if (tagData != null) {
             try {
               // A cast to the raw Map type only fails if the extra is not a Map. In that case
@@ -332,7 +332,7 @@ public class EnterCreditCardDialog extends DialogFragment implements TextWatcher
     return new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
         if (!processing) {
-          String tracks = intent.getStringExtra("com.garbevia.tools.device.EXTRA_TRACKS");
+          String tracks = intent.getStringExtra(FCSDeviceManager.EXTRA_CREDIT_CARD_TRACKS);
           validateTracks(tracks);
         }
       }

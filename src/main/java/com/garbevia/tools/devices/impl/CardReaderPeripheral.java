@@ -10,6 +10,7 @@ import android.hardware.usb.UsbManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.garbevia.tools.devices.FCSDeviceManager;
 import com.garbevia.tools.devices.FCSPeripheral;
 import com.garbevia.tools.logger.Logger;
 
@@ -57,8 +58,8 @@ public class CardReaderPeripheral extends FCSPeripheral {
                         public void call(String tracks) {
                             if(!TextUtils.isEmpty(tracks)) {
                                 Logger.debug("Sending broadcast with credit card tracks");
-                                Intent intent = new Intent("com.garbevia.tools.device.CREDIT_CARD_READ");
-                                intent.putExtra("com.garbevia.tools.device.EXTRA_TRACKS", tracks);
+                                Intent intent = new Intent(FCSDeviceManager.BROADCAST_CREDIT_CARD_READ);
+                                intent.putExtra(FCSDeviceManager.EXTRA_CREDIT_CARD_TRACKS, tracks);
                                 intent.setPackage(mContext.getPackageName());
                                 mContext.sendBroadcast(intent);
                             }

@@ -28,6 +28,7 @@ import com.bbpos.bbdevice.BBDeviceController.SessionError;
 import com.bbpos.bbdevice.BBDeviceController.TransactionResult;
 import com.bbpos.bbdevice.BBDeviceController.VASResult;
 import com.bbpos.bbdevice.CAPK;
+import com.garbevia.tools.devices.FCSDeviceManager;
 import com.garbevia.tools.devices.FCSPeripheral;
 
 import java.text.SimpleDateFormat;
@@ -258,17 +259,17 @@ public class EmvSwipeReader extends FCSPeripheral implements BBDeviceControllerL
         } else {
             // we need to be able to fallback with sending an intent when we don't have delegate as listener
             if (result == CheckCardResult.MSR) {
-                Intent creditCardIntent = new Intent("com.garbevia.tools.device.EMV_SWIPE_CREDIT_CARD_READ");
+                Intent creditCardIntent = new Intent(FCSDeviceManager.BROADCAST_EMV_SWIPE_CREDIT_CARD_READ);
                 // Setting the package limits delivery to receivers inside this app.
                 creditCardIntent.setPackage(mContext.getPackageName());
-                creditCardIntent.putExtra("com.garbevia.tools.device.EMV_SWIPE_CREDIT_CARD_DATA", decodeData);
-                creditCardIntent.putExtra("com.garbevia.tools.device.EMV_SWIPE_RESULT", result);
+                creditCardIntent.putExtra(FCSDeviceManager.EXTRA_EMV_SWIPE_CREDIT_CARD_DATA, decodeData);
+                creditCardIntent.putExtra(FCSDeviceManager.EXTRA_EMV_SWIPE_RESULT, result);
                 Log.d(TAG, "@@@@@@@@@@@@@@@@ Sending broadcast with credit card info");
                 mContext.sendBroadcast(creditCardIntent);
             } else if (result == CheckCardResult.BAD_SWIPE) {
-                Intent creditCardIntent = new Intent("com.garbevia.tools.device.EMV_SWIPE_CREDIT_CARD_READ");
+                Intent creditCardIntent = new Intent(FCSDeviceManager.BROADCAST_EMV_SWIPE_CREDIT_CARD_READ);
                 creditCardIntent.setPackage(mContext.getPackageName());
-                creditCardIntent.putExtra("com.garbevia.tools.device.EMV_SWIPE_RESULT", result);
+                creditCardIntent.putExtra(FCSDeviceManager.EXTRA_EMV_SWIPE_RESULT, result);
                 Log.d(TAG, "@@@@@@@@@@@@@@@@ Sending broadcast with BAD SWIPE");
                 mContext.sendBroadcast(creditCardIntent);                
             }

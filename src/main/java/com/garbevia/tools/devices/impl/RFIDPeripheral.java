@@ -48,8 +48,8 @@ public class RFIDPeripheral {
                     } else {
                         Logger.debug("Bad read, sending empty uid");
                     }
-                    Intent intent = new Intent("com.garbevia.tools.device.RFID_TAG_READ");
-                    intent.putExtra("com.garbevia.tools.device.EXTRA_UID", uidStr);
+                    Intent intent = new Intent(FCSDeviceManager.BROADCAST_TAG_READ);
+                    intent.putExtra(FCSDeviceManager.EXTRA_TAG_UID, uidStr);
                     mContext.sendBroadcast(intent);
                 } catch (ReaderException e) {
                     Logger.error(e);
