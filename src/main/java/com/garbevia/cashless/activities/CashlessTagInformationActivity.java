@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Parcelable;
 import android.util.Log;
 import android.widget.ListView;
 
@@ -201,7 +200,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
 
         // The location group extra must be present; every later URL and promotion lookup reads it.
-        locationGroup = (LocationGroup) getIntent().getParcelableExtra(Constants.EXTRA_LOCATION_GROUP);
+        locationGroup = getIntent().getParcelableExtra(Constants.EXTRA_LOCATION_GROUP);
         sponsorLoadedFundPromotionsMap = new HashMap<>();
         sponsorItemTokenPromotionMap = new HashMap<>();
 
@@ -365,9 +364,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
                             response.content.getItemTokenLogs().size() > 0)
                     {
                         Intent intent = new Intent(this, CashlessTagLogsActivity.class);
-                        // The response content is cast to Parcelable to be passed as the tag
-                        // extra.
-                        intent.putExtra(Constants.EXTRA_CASHLESS_TAG_LOGS, (Parcelable) response.content);
+                        intent.putExtra(Constants.EXTRA_CASHLESS_TAG_LOGS, response.content);
                         startActivity(intent);
                     }
                     else

@@ -58,21 +58,13 @@ public class CashlessTagLogsAdapter extends ArrayAdapter<Object> {
         
         Object object = getItem(position);
         if (object instanceof CashlessLogType) {
-            CashlessLogType cashlessLogType = (CashlessLogType) object;
-            
-            showTitle(holder, cashlessLogType);
+            showTitle(holder, (CashlessLogType) object);
         } else if (object instanceof PatronLoadedFundsLog) {
-            PatronLoadedFundsLog patronLoadedFundsLog = (PatronLoadedFundsLog) object;
-            
-            showPatronLoadedFundsLog(holder, patronLoadedFundsLog);
+            showPatronLoadedFundsLog(holder, (PatronLoadedFundsLog) object);
         } else if (object instanceof SponsorLoadedFundsLog) {
-            SponsorLoadedFundsLog sponsorLoadedFundsLog = (SponsorLoadedFundsLog) object;
-            
-            showSponsorLoadedFundsLog(holder, sponsorLoadedFundsLog);
+            showSponsorLoadedFundsLog(holder, (SponsorLoadedFundsLog) object);
         } else if (object instanceof ItemTokenLog) {
-            ItemTokenLog itemTokenLog = (ItemTokenLog) object;
-            
-            showItemTokenLog(holder, itemTokenLog);
+            showItemTokenLog(holder, (ItemTokenLog) object);
         }
         
         // The parity is opposite to AlternateColorAdapter and CashlessTagSummaryAdapter: here even

@@ -69,7 +69,7 @@ public class EditPatronDialog extends DialogFragment implements TextWatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The patron may be null here; onCreateDialog then leaves every field empty.
-        patron = (Patron)getArguments().getParcelable("patron");
+        patron = getArguments().getParcelable("patron");
     }
 
     @NonNull

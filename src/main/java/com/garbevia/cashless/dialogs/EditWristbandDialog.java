@@ -68,7 +68,7 @@ public class EditWristbandDialog extends DialogFragment implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cashlessTag = (CashlessTag)getArguments().getParcelable("cashless_tag");
+        cashlessTag = getArguments().getParcelable("cashless_tag");
         // Requires a non-null tag with a non-null status; either missing throws here.
         selectedStatus = cashlessTag.getStatus();
     }
