@@ -606,14 +606,14 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // this unique ID should be the combination of the tablet ID, the server
         // timestamp and an incrementing counter
         SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
-        long androidId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
         String serverTimestamp = sharedPref.getString(Constants.SHARED_PREF_SERVER_TIMESTAMP, "");
         int counter = sharedPref.getInt(Constants.SHARED_PREF_REQUEST_COUNTER, 0);
 
         // increment counter and store it again in shared preferences
         sharedPref.edit().putInt(Constants.SHARED_PREF_REQUEST_COUNTER, counter + 1).apply();
 
-        String requestId = androidId + "-" + serverTimestamp + "-" + counter;
+        String requestId = tabletId + "-" + serverTimestamp + "-" + counter;
 
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.msg_sending));
 
@@ -643,7 +643,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // with POST to the collection URL.
         if (tag.getId() > 0)
         {
-            url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, androidId);
+            url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -663,7 +663,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         }
         else
         {
-            url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, androidId);
+            url = String.format(Locale.UK, Constants.API_PATH_CREATE_WRISTBAND, locationGroupId, userId, tabletId);
             VolleyManager.executeSingleTryGsonRequest(Request.Method.POST, url, SearchUidResponse.class, registration, response ->
             {
                 progressDialog.dismiss();
@@ -690,14 +690,14 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         // this unique ID should be the combination of the tablet ID, the server
         // timestamp and an incrementing counter
         SharedPreferences sharedPref = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE);
-        long androidId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
+        long tabletId = sharedPref.getLong(Constants.SHARED_PREF_TABLET_ID, 0);
         String serverTimestamp = sharedPref.getString(Constants.SHARED_PREF_SERVER_TIMESTAMP, "");
         int counter = sharedPref.getInt(Constants.SHARED_PREF_REQUEST_COUNTER, 0);
 
         // increment counter and store it again in shared preferences
         sharedPref.edit().putInt(Constants.SHARED_PREF_REQUEST_COUNTER, counter + 1).apply();
 
-        String requestId = androidId + "-" + serverTimestamp + "-" + counter;
+        String requestId = tabletId + "-" + serverTimestamp + "-" + counter;
 
         final ProgressDialog progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.dlg_msg_please_wait));
 
@@ -712,7 +712,7 @@ public class CashlessTagInformationActivity extends BaseActivity implements Cash
         registration.setPatronLoadedFunds(new PatronLoadedFunds(new BigDecimal(refundAmount), reference, true, requestId));
 
         // Refunds always PUT to the tag id, so the tag is expected to exist on the server already.
-        String url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, androidId);
+        String url = String.format(Locale.US, Constants.API_PATH_UPDATE_WRISTBAND, locationGroupId, tag.getId(), userId, tabletId);
         VolleyManager.executeSingleTryGsonRequest(Request.Method.PUT, url, SearchUidResponse.class, registration, response ->
         {
             progressDialog.dismiss();

@@ -74,27 +74,27 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_cashless_tag_information, null, false);
             convertView.setTag(new ViewHolder(convertView));
         }
-        ViewHolder tag = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
         Object item = getItem(position);
         if (item instanceof CashlessTag) {
-            showCashlessTagView(tag, (CashlessTag) item);
+            showCashlessTagView(holder, (CashlessTag) item);
         } else if (item instanceof Patron) {
-            showPatronView(tag, (Patron) item);
+            showPatronView(holder, (Patron) item);
         } else if (item instanceof OpenLoop) {
-            showOpenLoopView(tag, (OpenLoop) item);
+            showOpenLoopView(holder, (OpenLoop) item);
         } else if (item instanceof SponsorLoadedFundsDetails) {
-            showSponsorLoadedFundsView(tag, (SponsorLoadedFundsDetails) item);
+            showSponsorLoadedFundsView(holder, (SponsorLoadedFundsDetails) item);
         } else if (item instanceof SponsorItemTokenDetails) {
-            showItemTokenView(tag, (SponsorItemTokenDetails) item);
+            showItemTokenView(holder, (SponsorItemTokenDetails) item);
         } else if (item instanceof PatronLoadedFunds) {
-            showPatronLoadedFundsView(tag, (PatronLoadedFunds) item);
+            showPatronLoadedFundsView(holder, (PatronLoadedFunds) item);
         } else {
-            tag.cashlessTagView.setVisibility(View.GONE);
-            tag.patronView.setVisibility(View.GONE);
-            tag.openLoopView.setVisibility(View.GONE);
-            tag.sponsorLoadedFundsView.setVisibility(View.GONE);
-            tag.itemTokenView.setVisibility(View.GONE);
-            tag.patronLoadedFundsView.setVisibility(View.GONE);
+            holder.cashlessTagView.setVisibility(View.GONE);
+            holder.patronView.setVisibility(View.GONE);
+            holder.openLoopView.setVisibility(View.GONE);
+            holder.sponsorLoadedFundsView.setVisibility(View.GONE);
+            holder.itemTokenView.setVisibility(View.GONE);
+            holder.patronLoadedFundsView.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -119,13 +119,13 @@ public class CashlessTagDetailsAdapter extends ArrayAdapter<Object> {
             if (cashlessTag.getPin() == null)
                 holder.pinTextView.setText(R.string.text_no_response);
             else {
-                // The pattern has no end anchor. Any PIN whose first four characters are digits
-                // takes this branch and is treated as plaintext. Only the last two characters are
-                // revealed, so "1234" becomes the masked form of "34".
+                // String.matches needs the whole PIN to fit the pattern, so only a PIN of exactly
+                // four digits takes this branch and is treated as plaintext. Only the last two
+                // characters are revealed, so "1234" becomes the masked form of "34".
                 if (cashlessTag.getPin().matches("^([0-9]{4})")) {
                     holder.pinTextView.setText(getContext().getString(R.string.masked_pin, cashlessTag.getPin().substring(cashlessTag.getPin().length() - 2)));
                 } else {
-                    // Any PIN that does not start with four digits is taken as ciphertext. It is
+                    // Any PIN other than exactly four digits is taken as ciphertext. It is
                     // decrypted with the key set from the "keys" resource, and that key set is
                     // rebuilt each time a row is bound.
                     try {

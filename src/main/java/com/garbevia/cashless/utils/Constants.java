@@ -53,7 +53,7 @@ public class Constants {
     public static final String API_PATH_GET_WRISTBAND = "/api/v1/locationGroups/%d/wristbands/%d?userId=%d&tabletId=%d";
     public static final String API_PATH_GET_WRISTBAND_LOGS = "/api/v1/locationGroups/%d/wristbands/%d/logs?userId=%d&tabletId=%d";
     /**
-     * Takes five integer arguments: location group, wristband, open loop id, userId, tabletId, and
+     * Takes six integer arguments: location group, wristband, open loop id, userId, tabletId, and
      * the new status last.
      */
     public static final String API_PATH_UPDATE_OPEN_LOOP_STATUS = "/api/v1/locationGroups/%d/wristbands/%d/openLoop/%d?userId=%d&tabletId=%d&newStatus=%d";

@@ -129,18 +129,18 @@ public class EncryptedPaymentData {
 
         // getValidTrack has already checked that there are exactly two carets, so both indexes
         // exist.
-        int firstCarrot = track.indexOf("^");
-        int secondCarrot = track.indexOf("^", firstCarrot + 1);
+        int firstCaret = track.indexOf("^");
+        int secondCaret = track.indexOf("^", firstCaret + 1);
 
         // The number lies between "%B" and the first caret; spaces inside it are removed.
-        String number = track.substring(track.indexOf("%B") + 2, firstCarrot);
+        String number = track.substring(track.indexOf("%B") + 2, firstCaret);
         number = number.replaceAll(" ", "");
 
         if (!isValidNumber(number)) {
             return;
         }
 
-        String lastName = track.substring(firstCarrot + 1, secondCarrot).trim();
+        String lastName = track.substring(firstCaret + 1, secondCaret).trim();
 
         // An empty name field is reported as TEMPORAL_CARD.
         if (lastName.isEmpty()) {
@@ -151,33 +151,33 @@ public class EncryptedPaymentData {
         String firstName = "";
         // For "DOE/JOHN" the last name is DOE and the first name JOHN. Without a slash, "JOHN DOE"
         // splits at the last space.
-        int spaceLocation = lastName.indexOf("/");
-        if (spaceLocation > -1) {
-            firstName = lastName.substring(spaceLocation + 1).trim();
-            lastName = lastName.substring(0, spaceLocation);
+        int separatorLocation = lastName.indexOf("/");
+        if (separatorLocation > -1) {
+            firstName = lastName.substring(separatorLocation + 1).trim();
+            lastName = lastName.substring(0, separatorLocation);
         } else {
-            spaceLocation = lastName.lastIndexOf(" ");
-            if (spaceLocation > -1) {
-                firstName = lastName.substring(0, spaceLocation);
-                lastName = lastName.substring(spaceLocation + 1).trim();
+            separatorLocation = lastName.lastIndexOf(" ");
+            if (separatorLocation > -1) {
+                firstName = lastName.substring(0, separatorLocation);
+                lastName = lastName.substring(separatorLocation + 1).trim();
             }
         }
         firstName = firstName.replace('/', ' ');
 
         // YYMM follows the second caret, then a 3-digit service code. For "...^2512101..." this
         // gives expiration 2512 and service code 101. A read cut short before them is a bad swipe.
-        if (track.length() < secondCarrot + 8) {
+        if (track.length() < secondCaret + 8) {
             status = CreditCardValidationResult.BAD_SWIPE;
             return;
         }
-        String expiration = track.substring(secondCarrot + 1, secondCarrot + 5);
+        String expiration = track.substring(secondCaret + 1, secondCaret + 5);
         CreditCardValidationResult expirationStatus = CreditCardUtils.isExpirationDateValid(expiration);
         if (expirationStatus != CreditCardValidationResult.VALID) {
             status = expirationStatus;
             return;
         }
 
-        String serviceCode = track.substring(secondCarrot + 5, secondCarrot + 8);
+        String serviceCode = track.substring(secondCaret + 5, secondCaret + 8);
         // Status is VALID only if the card passes all checks before encryption.
         status = CreditCardUtils.validateServiceCode(serviceCode);
         if (status != CreditCardValidationResult.VALID) {

@@ -561,7 +561,7 @@ public class EmvSwipeReader extends FCSPeripheral implements BBDeviceControllerL
     }
 
     @Override
-    public void onReturnPrintResult(PrintResult pirntResult) {
+    public void onReturnPrintResult(PrintResult printResult) {
         Log.d(TAG, "@@@@@@@@@@@@@@@@ On onReturnPrintResult");
     }
 

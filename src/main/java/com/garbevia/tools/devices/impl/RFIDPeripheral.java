@@ -39,10 +39,10 @@ public class RFIDPeripheral {
                     mReader.power(slotNum, 2);
                     mReader.setProtocol(slotNum, 3);
                     String uidStr = "";
-                    byte[] mResponseBuffer = new byte[300];
-                    int responseLength = mReader.transmit(slotNum, COMMAND_GET_UID, COMMAND_GET_UID.length, mResponseBuffer, mResponseBuffer.length);
+                    byte[] responseBuffer = new byte[300];
+                    int responseLength = mReader.transmit(slotNum, COMMAND_GET_UID, COMMAND_GET_UID.length, responseBuffer, responseBuffer.length);
                     if (responseLength > 2) {
-                        String responseStr = toHexString(mResponseBuffer, responseLength);
+                        String responseStr = toHexString(responseBuffer, responseLength);
                         uidStr = responseStr.substring(0, responseStr.length() - 4);
                         Logger.debug("Sending broadcast with uid : " + uidStr);
                     } else {
